@@ -1,5 +1,7 @@
 package norberia.example.com.norberia;
 
+import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,15 +10,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,20 +71,31 @@ public class SimpleIMETest {
         return field.getText().toString();
     }
 
+    private static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private static int background(int layout) {
+        return background(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null));
+    }
+
+    private static InputMethodInfo inputMethodInfo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
+                new Intent(InputMethod.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+        assertEquals(1, services.size());
+        assertEquals(android.Manifest.permission.BIND_INPUT_METHOD,
+                services.get(0).serviceInfo.permission);
+        return new InputMethodInfo(context, services.get(0));
+    }
+
     private static boolean composing(EditText field) {
         return BaseInputConnection.getComposingSpanStart(field.getText()) >= 0;
     }
 
     @Test
     public void hostFindsTheServiceAndStartShowsLetters() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
-                new Intent(InputMethod.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
-        assertEquals(1, services.size());
-        InputMethodInfo info = new InputMethodInfo(context, services.get(0));
-        assertEquals(SimpleIME.class.getName(), info.getServiceName());
-        assertEquals(android.Manifest.permission.BIND_INPUT_METHOD,
-                services.get(0).serviceInfo.permission);
+        assertEquals(SimpleIME.class.getName(), inputMethodInfo().getServiceName());
 
         SimpleIME ime = bind(createField());
         assertTrue(view(ime) instanceof MyKeyboardView);
@@ -207,17 +223,23 @@ public class SimpleIMETest {
     }
 
     @Test
-    public void savedStyleChoosesTheKeyboardLayout() {
+    public void styleChosenOnTheSettingsScreenIsShown() throws Exception {
+        Class<? extends Activity> settings = Class.forName(inputMethodInfo().getSettingsActivity())
+                .asSubclass(Activity.class);
+        ListActivity screen = (ListActivity) Robolectric.buildActivity(settings).setup().get();
+        ListView list = screen.getListView();
+        list.performItemClick(list.getChildAt(6), 6, 6);
+        assertTrue(screen.isFinishing());
+        assertEquals(background(R.layout.keyboard7), background(view(bind(createField()))));
+    }
+
+    @Test
+    public void styleOutOfRangeGivesStyleOne() {
         Context context = RuntimeEnvironment.getApplication();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        for (int[] style : new int[][]{{7, R.layout.keyboard7}, {11, R.layout.keyboard}}) {
-            context.getSharedPreferences(context.getString(R.string.shared_preference_key),
-                    Context.MODE_PRIVATE).edit()
-                    .putInt(context.getString(R.string.saved_keyboard), style[0]).commit();
-            ColorDrawable expected = (ColorDrawable) inflater.inflate(style[1], null).getBackground();
-            ColorDrawable shown = (ColorDrawable) view(bind(createField())).getBackground();
-            assertEquals(expected.getColor(), shown.getColor());
-        }
+        context.getSharedPreferences(context.getString(R.string.shared_preference_key),
+                Context.MODE_PRIVATE).edit()
+                .putInt(context.getString(R.string.saved_keyboard), 11).commit();
+        assertEquals(background(R.layout.keyboard), background(view(bind(createField()))));
     }
 
     @Test

@@ -32,6 +32,7 @@ import static norberia.example.com.norberia.KeyboardHost.bind;
 import static norberia.example.com.norberia.KeyboardHost.createField;
 import static norberia.example.com.norberia.KeyboardHost.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -107,7 +108,7 @@ public class SimpleIMETest {
         EditText field = createField();
         press(bind(field), "Hi, dd 5!");
         assertEquals("Hi, dd 5!", field.getText().toString());
-        assertTrue(!composing(field));
+        assertFalse(composing(field));
     }
 
     @Test
@@ -179,7 +180,7 @@ public class SimpleIMETest {
         assertShows(R.xml.qwerty_vi, ime);
         press(ime, "vieet{4}");
         assertShows(R.xml.qwerty, ime);
-        assertTrue(!composing(field));
+        assertFalse(composing(field));
         press(ime, "s");
         assertEquals("viêts", field.getText().toString());
     }

@@ -25,7 +25,7 @@ public class SimpleIME extends InputMethodService
     private Keyboard keyboard;
     private boolean caps = false;
     private boolean isVietnamese = false;
-    private boolean isLanscape = false;
+    private boolean isLandscape = false;
 
     //các biến cho việt hóa
     private StringBuilder paDau = new StringBuilder("");
@@ -228,22 +228,22 @@ public class SimpleIME extends InputMethodService
         //get screen  orientation
         Configuration configuration = this.getResources().getConfiguration();
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isLanscape = true;
+            isLandscape = true;
         } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            isLanscape = false;
+            isLandscape = false;
         }
 
 
         // On a restart the current layout and caps state are kept; only composing state is reset.
         if (!restarting) {
             if (isVietnamese) {
-                if (isLanscape) {
+                if (isLandscape) {
                     keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
                 } else {
                     keyboard = new Keyboard(this, R.xml.qwerty_vi);
                 }
             } else {
-                if (isLanscape) {
+                if (isLandscape) {
                     keyboard = new Keyboard(this, R.xml.qwerty_l);
                 } else {
                     keyboard = new Keyboard(this, R.xml.qwerty);
@@ -268,20 +268,20 @@ public class SimpleIME extends InputMethodService
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isLanscape = true;
+            isLandscape = true;
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            isLanscape = false;
+            isLandscape = false;
         }
 
         resetVariable();
         if (isVietnamese) {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi);
             }
         } else {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty);
@@ -356,13 +356,13 @@ public class SimpleIME extends InputMethodService
     public View onCreateInputView() {
         getKeyboardView();
         if (isVietnamese) {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi);
             }
         } else {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty);
@@ -399,13 +399,13 @@ public class SimpleIME extends InputMethodService
             } else {
                 caps = !caps;
                 if (isVietnamese) {
-                    if (isLanscape) {
+                    if (isLandscape) {
                         keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
                     } else {
                         keyboard = new Keyboard(this, R.xml.qwerty_vi);
                     }
                 } else {
-                    if (isLanscape) {
+                    if (isLandscape) {
                         keyboard = new Keyboard(this, R.xml.qwerty_l);
                     } else {
                         keyboard = new Keyboard(this, R.xml.qwerty);
@@ -428,13 +428,13 @@ public class SimpleIME extends InputMethodService
         isAlwaysUp = true;
         caps = true;
         if (isVietnamese) {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi_caps_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi_caps);
             }
         } else {
-            if (isLanscape) {
+            if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_caps_l);
             } else {
                 keyboard = new Keyboard(this, R.xml.qwerty_caps);
@@ -466,7 +466,7 @@ public class SimpleIME extends InputMethodService
             case 0: //qwerty2 layout
                 caps = false;
                 isAlwaysUp = false;
-                if (isLanscape) {
+                if (isLandscape) {
                     keyboard = new Keyboard(this, R.xml.qwerty2_l);
                 } else {
                     keyboard = new Keyboard(this, R.xml.qwerty2);
@@ -480,13 +480,13 @@ public class SimpleIME extends InputMethodService
             case 1: //back to the letter layout
                 if (isVietnamese) {
                     if (isAlwaysUp) {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_caps_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_caps);
                         }
                     } else {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi);
@@ -494,13 +494,13 @@ public class SimpleIME extends InputMethodService
                     }
                 } else {
                     if (isAlwaysUp) {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_caps_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_caps);
                         }
                     } else {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty);
@@ -517,7 +517,7 @@ public class SimpleIME extends InputMethodService
                 caps = false;
                 isAlwaysUp = false;
                 isQwerty2 = true;
-                if (isLanscape) {
+                if (isLandscape) {
                     keyboard = new Keyboard(this, R.xml.qwerty3_l);
                 } else {
                     keyboard = new Keyboard(this, R.xml.qwerty3);
@@ -560,13 +560,13 @@ public class SimpleIME extends InputMethodService
                 isQwerty2 = true;
                 if (isVietnamese) {
                     if (isAlwaysUp) {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_caps_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_caps);
                         }
                     } else {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_vi);
@@ -575,13 +575,13 @@ public class SimpleIME extends InputMethodService
 
                 } else {
                     if (isAlwaysUp) {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_caps_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty_caps);
                         }
                     } else {
-                        if (isLanscape) {
+                        if (isLandscape) {
                             keyboard = new Keyboard(this, R.xml.qwerty_l);
                         } else {
                             keyboard = new Keyboard(this, R.xml.qwerty);
@@ -601,14 +601,14 @@ public class SimpleIME extends InputMethodService
                 isAlwaysUp = false;
                 isQwerty2 = !isQwerty2;
                 if (isQwerty2) {
-                    if (isLanscape) {
+                    if (isLandscape) {
                         keyboard = new Keyboard(this, R.xml.qwerty2_l);
                     } else {
                         keyboard = new Keyboard(this, R.xml.qwerty2);
                     }
 
                 } else {
-                    if (isLanscape) {
+                    if (isLandscape) {
                         keyboard = new Keyboard(this, R.xml.qwerty4_l);
                     } else {
                         keyboard = new Keyboard(this, R.xml.qwerty4);

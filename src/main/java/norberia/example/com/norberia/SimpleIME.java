@@ -39,12 +39,12 @@ public class SimpleIME extends InputMethodService
     private StringBuilder paCuoi = new StringBuilder("");
     private StringBuilder convertWord = new StringBuilder("");
     /**
-     * isValid2 is set from isValid only at the end of rebuildConvertWord, so it trails by one key.
+     * wasValid is set from isValid only at the end of rebuildConvertWord, so it trails by one key.
      * The key that makes a word invalid is still rebuilt from the parts; only later keys are
      * appended raw.
      */
     private boolean isValid = true;
-    private boolean isValid2 = true;
+    private boolean wasValid = true;
     /**
      * Length of convertWord at the last valid key. Deleting back to this length makes the word
      * valid again.
@@ -1030,7 +1030,7 @@ public class SimpleIME extends InputMethodService
         boolean isRebuild = isNeedRebuild(letter.toLowerCase());
         // After the word is invalid, and the key cannot change earlier letters, the letter is just
         // appended.
-        if (isValid2 && isRebuild || (isValid2 && isDeleteKey)) {
+        if (wasValid && isRebuild || (wasValid && isDeleteKey)) {
             //paDau = phu am dau
             //na = nguyen am
             //convertWord = word that dung de commit
@@ -1073,11 +1073,11 @@ public class SimpleIME extends InputMethodService
                 convertWord.append(letter);
             }
         }
-        // Sets the lag described at isValid2.
+        // Sets the lag described at wasValid.
         if (!isValid) {
-            isValid2 = false;
+            wasValid = false;
         } else {
-            isValid2 = true;
+            wasValid = true;
         }
     }
 
@@ -1166,7 +1166,7 @@ public class SimpleIME extends InputMethodService
                 // Back at or before the last valid length, so structured composing resumes.
                 if (convertWord.length() <= positionValid) {
                     isValid = true;
-                    isValid2 = true;
+                    wasValid = true;
                 }
 
                 // The toned vowel was deleted, so the tone is forgotten.
@@ -1242,7 +1242,7 @@ public class SimpleIME extends InputMethodService
     }
 
     //list contain obj = (word, isValid, vitriDau, ph.cuoi, nguyen am,
-    // nguyen am co dau, position isValid, isValid2,
+    // nguyen am co dau, position isValid, wasValid,
     //thanh, pha dau, pre word)
     private void addWord() {
         // Empty words are not saved.
@@ -1256,7 +1256,7 @@ public class SimpleIME extends InputMethodService
             wordStructure.setPositionValid(positionValid);
             wordStructure.setThanh(thanh.toString());
             wordStructure.setValid(isValid);
-            wordStructure.setValid2(isValid2);
+            wordStructure.setWasValid(wasValid);
             wordStructure.setVitriDau(vitriDau);
             wordStructure.setPreWord(preWord.toString());
             lstWord.add(wordStructure);
@@ -1276,7 +1276,7 @@ public class SimpleIME extends InputMethodService
             positionValid = wordStructure.getPositionValid();
             thanh.append(wordStructure.getThanh());
             isValid = wordStructure.isValid();
-            isValid2 = wordStructure.isValid2();
+            wasValid = wordStructure.wasValid();
             vitriDau = wordStructure.getVitriDau();
             preWord.append(wordStructure.getPreWord());
             lstWord.remove(lstWord.size() - 1);

@@ -13,7 +13,7 @@ public class WordStructure {
     private int positionValid;
     private String thanh;
     private boolean isValid;
-    private boolean isValid2;
+    private boolean wasValid;
     private int vitriDau;
     private String preWord;
 
@@ -81,12 +81,12 @@ public class WordStructure {
         isValid = valid;
     }
 
-    public boolean isValid2() {
-        return isValid2;
+    public boolean wasValid() {
+        return wasValid;
     }
 
-    public void setValid2(boolean valid2) {
-        isValid2 = valid2;
+    public void setWasValid(boolean wasValid) {
+        this.wasValid = wasValid;
     }
 
     public int getVitriDau() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 /**
  * The keyboard's settings screen: lists the ten keyboard styles and saves the chosen one, 1 to
- * 10, where SimpleIME.getKeyboardView reads it.
+ * 10, where SimpleIME.inflateKeyboardView reads it.
  */
 public class KeyboardStyleActivity extends ListActivity {
 

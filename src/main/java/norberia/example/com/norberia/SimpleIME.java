@@ -290,7 +290,7 @@ public class SimpleIME extends InputMethodService
 
         // This can run before any input view exists, so the view is created here.
         if (kv == null) {
-            getKeyboardView();
+            inflateKeyboardView();
         }
         kv.setKeyboard(keyboard);
         keyboard.setShifted(false);
@@ -300,7 +300,7 @@ public class SimpleIME extends InputMethodService
     }
 
 
-    private void getKeyboardView() {
+    private void inflateKeyboardView() {
         SharedPreferences sharedPref = getSharedPreferences(getString(R.string.shared_preference_key), Context.MODE_PRIVATE);
         // A missing preference gives style 1, and values outside 1 to 10 also fall back to it in
         // the default branch.
@@ -354,7 +354,7 @@ public class SimpleIME extends InputMethodService
 
     @Override
     public View onCreateInputView() {
-        getKeyboardView();
+        inflateKeyboardView();
         if (isVietnamese) {
             if (isLandscape) {
                 keyboard = new Keyboard(this, R.xml.qwerty_vi_l);

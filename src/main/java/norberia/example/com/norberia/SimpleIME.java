@@ -452,8 +452,7 @@ public class SimpleIME extends InputMethodService
         switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE: {
                 // A 0 means nothing before the cursor, so no saved word can be resumed.
-                final int keyPre = getLetterBefore(ic);
-                if (keyPre == 0) {
+                if (getLetterBefore(ic) == 0) {
                     lstWord.clear();
                 }
                 deleteKey(ic);
@@ -637,7 +636,7 @@ public class SimpleIME extends InputMethodService
 
             case KeyEvent.KEYCODE_DPAD_LEFT: //arrow left
                 ic.finishComposingText();
-                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));//21
+                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
                 resetVariable();
                 lstWord.clear();
                 break;
@@ -689,9 +688,8 @@ public class SimpleIME extends InputMethodService
 
                 //reset lại caps
                 if (caps && !isAlwaysUp) {
-                    // caps is true inside this branch, so this sets it to false: one-shot caps
-                    // lasts one character.
-                    caps = !caps ? true : false;
+                    // One-shot caps lasts one character.
+                    caps = false;
                     keyboard.setShifted(caps);
                     kv.invalidateAllKeys();
                 }
@@ -1074,11 +1072,7 @@ public class SimpleIME extends InputMethodService
             }
         }
         // Sets the lag described at wasValid.
-        if (!isValid) {
-            wasValid = false;
-        } else {
-            wasValid = true;
-        }
+        wasValid = isValid;
     }
 
     private boolean isNeedRebuild(String key) {

@@ -545,6 +545,12 @@ public class SimpleIME extends InputMethodService
                                 (KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                         break;
                 }
+                // Delete takes back a saved word only after its separator, so the words are
+                // dropped when the word was committed and the field inserted no line break.
+                int before = getLetterBefore(ic);
+                if (before != 32 && before != 10) {
+                    lstWord.clear();
+                }
 
                 resetVariable();
 

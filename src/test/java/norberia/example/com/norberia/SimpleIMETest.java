@@ -194,9 +194,12 @@ public class SimpleIMETest {
         field.setSingleLine();
         field.setImeOptions(EditorInfo.IME_ACTION_GO);
         field.setOnEditorActionListener((view, actionId, event) -> actions.add(actionId));
-        press(bind(field), "go{-4}");
-        assertEquals("go", field.getText().toString());
+        SimpleIME ime = bind(field);
+        press(ime, "{4}ab go{-4}");
+        assertEquals("ab go", field.getText().toString());
         assertEquals(List.of(EditorInfo.IME_ACTION_GO), actions);
+        press(ime, "{-5}");
+        assertEquals("ab g", field.getText().toString());
     }
 
     @Test
